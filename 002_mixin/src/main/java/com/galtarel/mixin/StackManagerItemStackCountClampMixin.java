@@ -1,6 +1,6 @@
 package com.galtarel.mixin;
 
-import com.galtarel.ConfigManager;
+import com.galtarel.config.ConfigManager;
 
 import net.minecraft.class_1799;
 
@@ -15,7 +15,7 @@ public abstract class StackManagerItemStackCountClampMixin {
     /**
      * Caps only the value getCount returns, after it finishes; the stored count stays unchanged.
      */
-    @Inject(method = "getCount", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "method_7947", at = @At("RETURN"), cancellable = true)
     private void stackmanager$clampCount(CallbackInfoReturnable<Integer> cir) {
         int count = cir.getReturnValueI();
         int cap = ConfigManager.networkCap();

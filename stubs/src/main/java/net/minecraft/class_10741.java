@@ -1,0 +1,9 @@
+// Stand-in for the host: Minecraft's PersistentStateType (id, constructor, codec, data-fix type).
+package net.minecraft;
+
+import com.mojang.serialization.Codec;
+
+import java.util.function.Supplier;
+
+public record class_10741<T extends class_18>(String id, Supplier<T> constructor, Codec<T> codec, Object dataFixType) {
+}

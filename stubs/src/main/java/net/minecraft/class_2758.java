@@ -1,0 +1,16 @@
+// Stand-in for the host: Minecraft's IntProperty, a whole number from min to max.
+package net.minecraft;
+
+public final class class_2758 extends class_2769<Integer> {
+    final int min;
+    final int max;
+
+    public class_2758(String name, int min, int max) {
+        super(name);
+        this.min = min;
+        this.max = max;
+    }
+
+    @Override public boolean isValid(Integer value) { return value >= min && value <= max; }
+    @Override public Integer parse(String text) { return Integer.parseInt(text); }
+}
