@@ -36,6 +36,7 @@ import net.minecraft.class_2170;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2378;
+import net.minecraft.class_238;
 import net.minecraft.class_2586;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
@@ -80,6 +81,7 @@ final class ServerConsole {
         d.register(class_2170.method_9247("show").then(at(c::show)));
         d.register(class_2170.method_9247("inventory").executes(c::inventory));
         d.register(class_2170.method_9247("items").executes(c::items));
+        d.register(class_2170.method_9247("pickup").then(at(c::pickup)));
         d.register(class_2170.method_9247("trades").then(class_2170.method_9244("profession", word()).then(class_2170.method_9244("level", integer()).executes(c::trades))));
         d.register(class_2170.method_9247("stop").executes(ctx -> { server.stopping = true; return 1; }));
     }
@@ -234,6 +236,17 @@ final class ServerConsole {
             if (e instanceof class_1542 item && e.method_5805()) {
                 print("item at " + e.method_23317() + " " + e.method_23318() + " " + e.method_23321() + ": " + item.method_6983() + " age " + item.method_6985());
             }
+        }
+        return 1;
+    }
+
+    /** The player picks up the items lying in that block: into an empty main hand, else the inventory. */
+    private int pickup(CommandContext<class_2168> ctx) {
+        for (class_1542 item : world.method_18467(class_1542.class, new class_238(pos(ctx)))) {
+            item.method_31472();
+            print("picked up " + item.method_6983());
+            if (player.method_6047().method_7960()) player.equipStack(class_1304.field_6173, item.method_6983());
+            else player.method_7270(item.method_6983());
         }
         return 1;
     }
