@@ -19,6 +19,20 @@ final class ServerRun {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** The lines n times over, as one block of console input. */
+    static String repeat(int n, String... lines) {
+        return String.join("\n", java.util.Collections.nCopies(n, String.join("\n", lines)));
+    }
+
+    static int count(String out, String text) {
+        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+    }
+
+    static void config(Path dir, String json) throws java.io.IOException {
+        java.nio.file.Files.createDirectories(dir.resolve("config"));
+        java.nio.file.Files.writeString(dir.resolve("config/farmerenchants.json"), json);
+    }
+
     /** The same, in the development environment. */
     static String runDev(Path dir, String... lines) throws Exception {
         System.setProperty("fabric.development", "true");
