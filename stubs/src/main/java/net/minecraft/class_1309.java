@@ -14,7 +14,6 @@ public class class_1309 extends class_1297 {
     public void equipStack(class_1304 slot, class_1799 stack) { equipment.put(slot, stack); }
     public class_1799 method_6047() { return getEquippedStack(class_1304.field_6173); }
     public class_1799 method_6079() { return getEquippedStack(class_1304.field_6171); }
-    public float getHealth() { return health; }
 
     @Override
     public boolean method_5747(double fallDistance, float damagePerDistance, class_1282 source) {

@@ -10,8 +10,6 @@ public class class_1747 extends class_1792 {
         this.block = block;
     }
 
-    public class_2248 getBlock() { return block; }
-
     public class_1269 method_7712(class_1750 ctx) {
         class_1937 world = ctx.method_8045();
         class_2338 pos = ctx.method_8037();
