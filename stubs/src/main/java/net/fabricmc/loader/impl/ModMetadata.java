@@ -14,12 +14,10 @@ import java.util.Enumeration;
 import java.util.List;
 
 public final class ModMetadata {
-    public final String id;
     public final List<String> mains = new ArrayList<>();
     public final List<String> mixins = new ArrayList<>();
 
     private ModMetadata(JsonObject json) {
-        id = json.get("id").getAsString();
         if (json.has("entrypoints") && json.getAsJsonObject("entrypoints").has("main")) {
             for (JsonElement e : json.getAsJsonObject("entrypoints").getAsJsonArray("main")) mains.add(e.getAsString());
         }
