@@ -92,8 +92,8 @@ public final class CollectorEffectHandler {
             if (ent.method_6985() > FRESH_TICKS) continue;
             net.minecraft.class_1799 stack = ent.method_6983();
             if (stack.method_7960()) continue;
-            ent.method_31472();
-            player.method_7270(stack);
+            // What does not fit stays on the ground in the entity.
+            if (player.method_7270(stack)) ent.method_31472();
         }
     }
 
@@ -115,8 +115,8 @@ public final class CollectorEffectHandler {
             if (!ent.method_5805()) continue;
             net.minecraft.class_1799 stack = ent.method_6983();
             if (stack.method_7960()) continue;
-            ent.method_31472();
-            player.method_7270(stack);
+            // What does not fit stays on the ground in the entity.
+            if (player.method_7270(stack)) ent.method_31472();
         }
     }
 }
