@@ -84,6 +84,16 @@ class HoeEnchantsTest {
     }
 
     @Test
+    void collectorLeavesWhatDoesNotFitInTheInventoryOnTheGround() throws Exception {
+        String out = run(dir, CROP, "setblock 2 64 0 farmland", "setblock 2 65 0 wheat[age=7]", ServerRun.repeat(35, "give stone 64"),
+                "give wheat_seeds 63", HOE, "enchant mainhand farmerenchants:collector 1", "break 0 65 0", "tick 4",
+                "enchant mainhand farmerenchants:autosow 1", "use 2 65 0", "items", "inventory");
+        assertTrue(out.contains("slot 35: minecraft:wheat_seeds x64"), out);
+        assertTrue(out.contains("0.5: minecraft:wheat x1 age 4\nitem at 0.5 65.25 0.5: minecraft:wheat_seeds x1 age 4"), out);
+        assertTrue(out.contains("2.5 65.25 0.5: minecraft:wheat x1 age 0\nitem at 2.5 65.25 0.5: minecraft:wheat_seeds x1 age 0"), out);
+    }
+
+    @Test
     void fertilityGrowsYoungCropsToItsLevelBelowMaturityAndAutosowReplantsThere() throws Exception {
         String out = run(dir, "setblock 0 64 0 farmland", "setblock 0 65 0 wheat", "setblock 1 64 0 farmland", "setblock 1 65 0 beetroots",
                 HOE, "enchant mainhand farmerenchants:fertility 3", "use 0 65 0", "show 0 65 0", "use 0 65 0", "inventory",
@@ -130,6 +140,15 @@ class HoeEnchantsTest {
         assertTrue(Files.exists(dir.resolve("world/data/farmerenchants_oasis_minecraft_overworld.json")));
         out = run(dir, "setblock 0 64 0 farmland", "tick 20", "show 0 64 0");
         assertTrue(out.contains("0 64 0: minecraft:farmland[moisture=7]"), out);
+    }
+
+    @Test
+    void oasisLeavesAStoreFileItCannotReadUntouched() throws Exception {
+        Path file = dir.resolve("world/data/farmerenchants_oasis_minecraft_overworld.json");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "[64");
+        run(dir, "setblock 3 64 0 farmland", HOE, "enchant mainhand farmerenchants:oasis 1", "use 3 64 0");
+        assertEquals("[64", Files.readString(file));
     }
 
     @Test

@@ -166,7 +166,8 @@ public final class AutosowEffectHandler {
         // player's item.
         com.galtarel.enchant.GridEffectHandler.forEach(world, hit.method_17777(), tool, pos -> {
             var state = world.method_8320(pos);
-            if (!hasAutosow) {
+            // A hoe that broke on an earlier spot harvests nothing more.
+            if (!hasAutosow || tool.method_7960()) {
                 return;
             }
             if (!(state.method_26204() instanceof class_2302 crop)) {

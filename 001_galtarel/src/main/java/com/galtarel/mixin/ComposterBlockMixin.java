@@ -313,7 +313,7 @@ public abstract class ComposterBlockMixin {
         // Existing stacks
         for (int i = 0; i < inv.method_5439() && !remaining.method_7960(); i++) {
             class_1799 slot = inv.method_5438(i);
-            if (!slot.method_7960() && slot.method_31574(remaining.method_7909())) {
+            if (!slot.method_7960() && class_1799.method_31577(slot, remaining)) {
                 // Room is capped by both the inventory limit and the item's own limit. With limit
                 // 64, item max 16 and 10 in the slot, there is room for 6.
                 int space = Math.min(maxPerStack, slot.method_7914()) - slot.method_7947();

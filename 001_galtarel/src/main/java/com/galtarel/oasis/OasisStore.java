@@ -71,15 +71,16 @@ public final class OasisStore {
     }
 
     private void ensureLoaded() {
-        // The flag is set before reading, so a missing or unreadable file is never retried. Read
-        // errors are swallowed, and the next save overwrites the file with whatever is in memory.
+        // The flag is set before reading, so a missing file is never retried. A read error clears
+        // it again: the next use retries, and save leaves the file alone until it has been read.
         if (loaded) return; loaded = true; Path f = file(); if (!Files.exists(f)) return;
         try (BufferedReader br = Files.newBufferedReader(f)) {
             long[] arr = GSON.fromJson(br, LONG_ARRAY); if (arr != null) for (long l : arr) positions.add(l);
-        } catch (Exception ignored) {}
+        } catch (Exception e) { loaded = false; }
     }
 
     private void save() {
+        if (!loaded) return;
         Path f = file();
         try {
             Files.createDirectories(f.getParent());
