@@ -94,7 +94,8 @@ class ComposterTest {
         config(dir, thresholds(0, 2, 0, 3, 0));
         // A magic pot book from the third cash-out would otherwise be picked up into the hand first.
         String out = runDev(dir, cashOuts(3, "0 64 0"), "pickup 0 64 0", "hold mainhand stone 0", "break 0 64 0", "items",
-                "pickup 0 64 0", "place 5 64 5", "composterdebug 5 64 5", "composterdebug 0 64 0", "hold mainhand composter", "setblock 5 64 5 air", "place 5 64 5", "composterdebug 5 64 5");
+                "pickup 0 64 0", "place 5 64 5", "composterdebug 5 64 5", "composterdebug 0 64 0", "hold mainhand composter",
+                "setblock 5 64 5 air", "place 5 64 5", "composterdebug 5 64 5");
         assertTrue(out.contains("minecraft:composter x1 farmerenchants:composter_cashouts=3 minecraft:enchantments=["), out);
         assertTrue(out.contains("Composter cash-outs 3, enchantments {farmerenchants:magic_pot=1, farmerenchants:bio_boost=1}\nComposter cash-outs 0, enchantments {}"), out);
         assertTrue(out.endsWith("Composter cash-outs 3, enchantments {}\nServer stopped\n"), out);

@@ -17,7 +17,7 @@ public class class_1661 implements class_1263 {
     public boolean insert(class_1799 stack) {
         for (class_1799 slot : slots) {
             if (stack.method_7960()) break;
-            if (!slot.method_7960() && slot.canStackWith(stack)) {
+            if (!slot.method_7960() && class_1799.method_31577(slot, stack)) {
                 int move = Math.min(stack.method_7947(), slot.method_7914() - slot.method_7947());
                 if (move > 0) {
                     slot.method_7933(move);

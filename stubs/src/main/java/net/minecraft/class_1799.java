@@ -60,9 +60,7 @@ public final class class_1799 implements class_9473 {
     }
 
     /** Same item and components, whatever the counts. */
-    public boolean canStackWith(class_1799 other) { return item == other.item && components.equals(other.components); }
-
-    public static boolean method_31577(class_1799 a, class_1799 b) { return a.canStackWith(b); }
+    public static boolean method_31577(class_1799 a, class_1799 b) { return a.item == b.item && a.components.equals(b.components); }
 
     @Override
     public String toString() {
