@@ -51,24 +51,24 @@ public abstract class BeehiveDeliveryHooksMixin {
         if (!state.method_27851(class_3481.field_20340, s -> s.method_28498(class_4481.field_20420))) return;
 
         // Full hive check uses FILLED LEVEL: state honey_level >= 5
-        int i = class_4482.method_23902(state);
+        int honeyLevel = class_4482.method_23902(state);
 
         // Extra honey is banked only once the hive is already full. Below that, the normal level
         // increase applies.
-        if (i >= 5) {
+        if (honeyLevel >= 5) {
             // roll is 0..99 and is handed on through PENDING_ROLL on this thread. A roll of 0 (1
             // in 100) banks 2 instead of 1.
             int roll = world.field_9229.method_43048(100);
             HoneyRollCtx.PENDING_ROLL.set(roll);
 
-            int j = (roll == 0) ? 2 : 1;
+            int amount = (roll == 0) ? 2 : 1;
 
             class_2586 be = world.method_8321(pos);
             if (be instanceof ExtraHoneyHolder holder) {
                 int cap = BlockEnchantLookup.getExtraCap(world, pos);
                 // Clamped to the enchant cap, then again to 0..25 by setExtraHoney. With extra 4
                 // and cap 4 it stays 4.
-                holder.setExtraHoney(Math.min(cap, holder.getExtraHoney() + j));
+                holder.setExtraHoney(Math.min(cap, holder.getExtraHoney() + amount));
             }
         } else {
             HoneyRollCtx.LAST_ROLL.remove();

@@ -38,7 +38,7 @@ public abstract class BeehiveReleaseOverflowMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/class_5819;method_43048(I)I"))
     private static int galtarel$captureRoll(class_5819 rand, int bound,
                                          class_1937 world, class_2338 pos, class_2680 state, class_4482.class_9309 bee,
-                                         @Nullable List<class_1297> trailer, class_4482.class_4484 sticky, @Nullable class_2338 exit) {
+                                         @Nullable List<class_1297> entities, class_4482.class_4484 beeState, @Nullable class_2338 flowerPos) {
         // A queued roll replaces the random draw, and polling consumes it so it cannot carry over
         // to a later release.
         Integer pending = HoneyRollCtx.pollPending();
@@ -64,7 +64,7 @@ public abstract class BeehiveReleaseOverflowMixin {
             at = @At(value = "INVOKE", target = "Lnet/minecraft/class_2680;method_11657(Lnet/minecraft/class_2769;Ljava/lang/Comparable;)Ljava/lang/Object;"))
     private static Object galtarel$capAndStoreOverflow(class_2680 state, class_2769 prop, Comparable value,
                                                     class_1937 world, class_2338 pos, class_2680 preState, class_4482.class_9309 bee,
-                                                    @Nullable List<class_1297> trailer, class_4482.class_4484 sticky, @Nullable class_2338 exit) {
+                                                    @Nullable List<class_1297> entities, class_4482.class_4484 beeState, @Nullable class_2338 flowerPos) {
         // Only honey level updates with an Integer value are adjusted; every other property is set
         // unchanged.
         if (prop == class_4481.field_20420 && value instanceof Integer newVal) {
