@@ -100,14 +100,13 @@ public abstract class ComposterBlockMixin {
         if (next != current) usage.set(pos, next);
 
         // Detect threshold crossings this usage
-        boolean reached20  = tFortune1 > 0 && current < tFortune1 && next >= tFortune1;
+        boolean reachedFortune1 = tFortune1 > 0 && current < tFortune1 && next >= tFortune1;
         // A flag is true only on the single use that moves the counter from below a positive
-        // threshold to at or above it. The names follow default values, but the configured ones
-        // are compared.
-        boolean reached30  = tBio      > 0 && current < tBio      && next >= tBio;
-        boolean reached100 = tFortune2 > 0 && current < tFortune2 && next >= tFortune2;
-        boolean reached180 = tMagicPot > 0 && current < tMagicPot && next >= tMagicPot;
-        boolean reached250 = tFortune3 > 0 && current < tFortune3 && next >= tFortune3;
+        // threshold to at or above it.
+        boolean reachedBioBoost = tBio      > 0 && current < tBio      && next >= tBio;
+        boolean reachedFortune2 = tFortune2 > 0 && current < tFortune2 && next >= tFortune2;
+        boolean reachedMagicPot = tMagicPot > 0 && current < tMagicPot && next >= tMagicPot;
+        boolean reachedFortune3 = tFortune3 > 0 && current < tFortune3 && next >= tFortune3;
 
         // Apply enchants to the block based on thresholds
         var beState = BlockEnchantState.get(serverWorld);
@@ -148,7 +147,7 @@ public abstract class ComposterBlockMixin {
         if (changed) beState.set(pos, data);
 
         // The sound plays once per crossing, not on later uses.
-        if (reached20 || reached30 || reached100 || reached180 || reached250) {
+        if (reachedFortune1 || reachedBioBoost || reachedFortune2 || reachedMagicPot || reachedFortune3) {
             serverWorld.method_8396(
                 null,
                 pos,
@@ -213,7 +212,7 @@ public abstract class ComposterBlockMixin {
     }
 
     /**
-     * Double the age increase chance of the Composter if Bio-Boost is active.
+     * Double the level increase chance of the Composter if Bio-Boost is active.
      */
     @Inject(method = "method_17756(Lnet/minecraft/class_1297;Lnet/minecraft/class_2680;Lnet/minecraft/class_1936;Lnet/minecraft/class_2338;Lnet/minecraft/class_1799;)Lnet/minecraft/class_2680;", at = @At("HEAD"), cancellable = true)
     private static void fe$bioBoostDoubleChance(
@@ -221,7 +220,7 @@ public abstract class ComposterBlockMixin {
     ) {
         // Every path sets a return value, so the hooked method's own body never runs. Its effects
         // are reproduced below with the altered chance.
-        int age = state.method_11654(class_3962.field_17565);
+        int level = state.method_11654(class_3962.field_17565);
         float chance = class_3962.field_17566.getFloat(stack.method_7909());
 
         if (world instanceof class_3218 serverWorld) {
@@ -241,19 +240,19 @@ public abstract class ComposterBlockMixin {
         }
 
         // Vanilla logic with modified chance
-        if (!((age == 0 && chance > 0.0F) || world.method_8409().method_43058() < chance)) {
-            // At age 0 any positive chance always succeeds. Otherwise a failed roll returns the
+        if (!((level == 0 && chance > 0.0F) || world.method_8409().method_43058() < chance)) {
+            // At level 0 any positive chance always succeeds. Otherwise a failed roll returns the
             // state unchanged.
             cir.setReturnValue(state);
             return;
         }
 
-        int newAge = age + 1;
-        class_2680 newState = state.method_11657(class_3962.field_17565, newAge);
+        int newLevel = level + 1;
+        class_2680 newState = state.method_11657(class_3962.field_17565, newLevel);
         world.method_8652(pos, newState, 3);
         world.method_43276(class_5712.field_28733, pos, class_5712.class_7397.method_43286(user, newState));
-        // Reaching age 7 schedules a block tick 20 ticks later.
-        if (newAge == 7) {
+        // Reaching level 7 schedules a block tick 20 ticks later.
+        if (newLevel == 7) {
             world.method_64310(pos, state.method_26204(), 20);
         }
         cir.setReturnValue(newState);
