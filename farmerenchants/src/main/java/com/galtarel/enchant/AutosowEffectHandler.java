@@ -279,7 +279,7 @@ public final class AutosowEffectHandler {
         final int FRESH_TICKS = 12; // ~0.6s
         for (net.minecraft.class_1542 ent : world.method_18467(net.minecraft.class_1542.class, box)){
             if (ent.method_6985() > FRESH_TICKS) continue; // older
-            if (((net.minecraft.class_1297)ent).method_5752().contains(FORTUNE_APPLIED_TAG)) continue; // already multiplied
+            if (ent.method_5752().contains(FORTUNE_APPLIED_TAG)) continue; // already multiplied
             net.minecraft.class_1799 stack = ent.method_6983();
             if (!stack.method_31574(produce)) continue;
             // Example: a stack of 40, factor 3 and max stack 64 give a total of 120. The entity is
@@ -288,14 +288,14 @@ public final class AutosowEffectHandler {
             int maxStack = stack.method_7914();
             stack.method_7939(Math.min(maxStack, total));
             ent.method_6979(stack);
-            ((net.minecraft.class_1297)ent).method_5780(FORTUNE_APPLIED_TAG);
+            ent.method_5780(FORTUNE_APPLIED_TAG);
             int left = total - stack.method_7947();
             // The leftover is spawned as extra entities of at most maxStack each. They are tagged
             // so they are never multiplied again.
             while (left > 0){
                 int take = Math.min(maxStack, left);
                 net.minecraft.class_1542 more = new net.minecraft.class_1542(world, ent.method_23317(), ent.method_23318(), ent.method_23321(), new net.minecraft.class_1799(produce, take));
-                ((net.minecraft.class_1297)more).method_5780(FORTUNE_APPLIED_TAG);
+                more.method_5780(FORTUNE_APPLIED_TAG);
                 world.method_8649(more);
                 left -= take;
             }

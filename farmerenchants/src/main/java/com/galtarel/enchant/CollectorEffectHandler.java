@@ -77,8 +77,6 @@ public final class CollectorEffectHandler {
         if (world.method_8608()) return;
         if (!com.galtarel.config.ConfigManager.get().collector.enable) return;
         if (!isHoeWithCollector(player, world)) return;
-        final double R = CollectorEffectHandler.R;
-        final int FRESH_TICKS = CollectorEffectHandler.FRESH_TICKS;
         net.minecraft.class_238 box = new net.minecraft.class_238(
                 pos.method_10263() + 0.5 - R,
                 pos.method_10264() - 0.25,

@@ -5,7 +5,6 @@ import com.galtarel.blockenchants.BlockEnchantState;
 import com.galtarel.blockenchants.BlockEnchantUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.class_1297;
@@ -54,7 +53,7 @@ public abstract class BlockDropsMixin {
         if (data != null && !data.isEmpty()) {
             // The new list holds the same stack objects, so applyToItem's changes must land on
             // those stacks; nothing in the list is replaced.
-            List<class_1799> out = new ArrayList<>((Collection) cir.getReturnValue());
+            List<class_1799> out = new ArrayList<>(cir.getReturnValue());
             for (class_1799 stack : out) {
                 // Only stacks of the block's own item are changed; other drops pass through as
                 // returned.
