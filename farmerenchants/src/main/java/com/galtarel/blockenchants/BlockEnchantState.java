@@ -12,7 +12,6 @@ import net.minecraft.class_10741;
 import net.minecraft.class_18;
 import net.minecraft.class_2338;
 import net.minecraft.class_2499;
-import net.minecraft.class_26;
 import net.minecraft.class_3218;
 
 /** Saved per world */
@@ -59,8 +58,7 @@ public final class BlockEnchantState extends class_18 {
             new class_10741<>("block_enchants_state", BlockEnchantState::new, BlockEnchantState.CODEC, null);
 
     public static BlockEnchantState get(class_3218 world) {
-        class_26 mgr = world.method_17983();
-        return mgr.method_17924(TYPE);
+        return world.method_17983().method_17924(TYPE);
     }
 
     /**

@@ -60,9 +60,8 @@ public final class AutosowEffectHandler {
      * Returns 0 when the Fertility enchantment is not in the registry.
      */
     private static int getFertilityLevel(class_1937 world, class_1799 tool){
-        var regs = world.method_30349();
-        var ench = regs.method_30530(net.minecraft.class_7924.field_41265);
-        var fertility = ench.method_46746(FERTILITY_KEY).orElse(null);
+        var enchReg = world.method_30349().method_30530(net.minecraft.class_7924.field_41265);
+        var fertility = enchReg.method_46746(FERTILITY_KEY).orElse(null);
         if (fertility == null) return 0;
         var comp = tool.method_58695(class_9334.field_49633, class_9304.field_49385);
         return comp.method_57536(fertility);
@@ -223,9 +222,8 @@ public final class AutosowEffectHandler {
     private static boolean isHoeWithAutosow(class_1657 player, class_1937 world){
         net.minecraft.class_1799 tool = player.method_6047();
         if (!(tool.method_7909() instanceof class_1794)) return false;
-        var regs = world.method_30349();
-        var ench = regs.method_30530(net.minecraft.class_7924.field_41265);
-        var autosow = ench.method_46746(AUTOSOW_KEY).orElse(null);
+        var enchReg = world.method_30349().method_30530(net.minecraft.class_7924.field_41265);
+        var autosow = enchReg.method_46746(AUTOSOW_KEY).orElse(null);
         if (autosow == null) return false;
         var comp = tool.method_58695(class_9334.field_49633, class_9304.field_49385);
         return comp.method_57536(autosow) > 0;
@@ -303,9 +301,8 @@ public final class AutosowEffectHandler {
     }
 
     private static int getFortuneLevel(class_1937 world, net.minecraft.class_1799 tool){
-        var regs = world.method_30349();
-        var ench = regs.method_30530(net.minecraft.class_7924.field_41265);
-        var fortune = ench.method_46746(FORTUNE_KEY).orElse(null);
+        var enchReg = world.method_30349().method_30530(net.minecraft.class_7924.field_41265);
+        var fortune = enchReg.method_46746(FORTUNE_KEY).orElse(null);
         if (fortune == null) return 0;
         var comp = tool.method_58695(class_9334.field_49633, class_9304.field_49385);
         return comp.method_57536(fortune);
