@@ -106,15 +106,15 @@ public final class OasisEffectHandler {
     }
 
     /**
-     * States without property M are skipped. The value is clamped to 0..7, and the block is
-     * written with flag 3 only when the moisture differs.
+     * States without the moisture property are skipped. The value is clamped to 0..7, and the
+     * block is written with flag 3 only when the moisture differs.
      */
     private static void setMoisture(class_1937 world, class_2338 pos, class_2680 current, int value) {
-        class_2758 M = class_2344.field_11009;
-        if (!current.method_28498(M)) return;
+        class_2758 moisture = class_2344.field_11009;
+        if (!current.method_28498(moisture)) return;
         int v = Math.max(0, Math.min(7, value));
-        if (current.method_11654(M) != v) {
-            world.method_8652(pos, current.method_11657(M, v), 3);
+        if (current.method_11654(moisture) != v) {
+            world.method_8652(pos, current.method_11657(moisture, v), 3);
         }
     }
 
